@@ -59,7 +59,7 @@ public class MitGridAds {
 
     public void setAdsGridContent() {
         // The download counter is skipped on the first run and posted on every later load.
-        if (!checkNewInstall()) {
+        if (checkNewInstall()) {
             updateDownloadCounter();
         }
         getAdData();

@@ -60,7 +60,7 @@ public class MitTrendingAds {
     public void setAdsGridContent() {
         // The download counter is posted only when this is not the first run. The first-run flag
         // is shared with the other ad classes.
-        if (!checkNewInstall()) {
+        if (checkNewInstall()) {
             updateDownloadCounter();
         }
         getAdData();

@@ -115,7 +115,7 @@ public class OnBackAdsDialog {
     private void setAdsGridContent() {
         // Same first-run rule as the other ad classes: the counter is posted only after the shared
         // install flag is set.
-        if (!checkNewInstall()) {
+        if (checkNewInstall()) {
             updateDownloadCounter();
         }
         getAdData();
