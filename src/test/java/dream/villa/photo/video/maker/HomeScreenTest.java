@@ -43,10 +43,8 @@ public class HomeScreenTest extends AppHarness {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startShowsHomeScreenAsksPermissionAndSetsReminder() {
+    public void startShowsHomeScreenAsksPermissionAndSetsReminder() throws Exception {
         shadowOf(app).denyPermissions(STORAGE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity home = startHome();
 
         TextFont_small privacy = (TextFont_small) home.findViewById(R.id.privacy);
@@ -78,7 +76,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void rateShareAndMoreAppsStartTheirIntents() {
+    public void rateShareAndMoreAppsStartTheirIntents() throws Exception {
         MainActivity home = startHome();
         ShadowActivity shadow = shadowOf(home);
 
@@ -96,7 +94,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void privacyOpensItsPageOnlyOnline() {
+    public void privacyOpensItsPageOnlyOnline() throws Exception {
         MainActivity home = startHome();
         home.findViewById(R.id.privacy).performClick();
         assertEquals(Uri.parse(home.getString(R.string.privacy_url)), shadowOf(home).getNextStartedActivity().getData());
@@ -107,7 +105,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void makeVideoAsksPermissionThenOpensPicker() {
+    public void makeVideoAsksPermissionThenOpensPicker() throws Exception {
         shadowOf(app).denyPermissions(STORAGE);
         MainActivity home = startHome();
         home.selectImages(null);
@@ -133,7 +131,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void conversionInProgressOpensProgressScreenOnceAndClosesWhenDone() {
+    public void conversionInProgressOpensProgressScreenOnceAndClosesWhenDone() throws Exception {
         MyResources.isVideoConversionProgress = true;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
@@ -156,7 +154,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void lowStorageAlertContinuesToPickerOrCloses() {
+    public void lowStorageAlertContinuesToPickerOrCloses() throws Exception {
         setFreeStorage(100);
         MainActivity home = startHome();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -180,7 +178,7 @@ public class HomeScreenTest extends AppHarness {
     }
 
     @Test
-    public void adCountersKeepTheirValues() {
+    public void adCountersKeepTheirValues() throws Exception {
         StartAdsGetSet.setreward(app, 1);
         StartAdsGetSet.setrewardg(app, 2);
         StartAdsGetSet.setmitusplash(app, 3);
