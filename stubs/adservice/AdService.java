@@ -82,9 +82,10 @@ public class AdService implements HttpHandler {
                 String adtype = form.get("adtype");
                 add(name, adtype);
                 JSONArray ads = adsByType.optJSONArray(String.valueOf(adtype));
-                answer.put("success", ads == null || ads.length() == 0 ? 0 : 1);
-                if (ads != null && ads.length() > 0) {
-                    answer.put("data", ads);
+                if (ads == null || ads.length() == 0) {
+                    answer.put("success", 0);
+                } else {
+                    answer.put("success", 1).put("data", ads);
                 }
             } else if (name.equals("updatedownloadcount.php")) {
                 answer.put("success", 1).put("count", add(name, form.get("packagename")));

@@ -3,6 +3,7 @@ package dream.villa.photo.video.maker.medialibrary;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import dream.villa.photo.video.maker.R;
 import dream.villa.photo.video.maker.SelectionListNew;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Picks several of the device's images. Done returns RESULT_OK with "data", the chosen paths in
@@ -30,6 +32,7 @@ public class NavigationActivity extends Activity {
 
     private final ArrayList<String> imagePaths = new ArrayList<>();
     private final ArrayList<String> selectedPaths = new ArrayList<>();
+    private final HashMap<String, Bitmap> thumbnails = new HashMap<>();
     private ArrayAdapter<String> imageAdapter;
 
     @Override
@@ -51,7 +54,13 @@ public class NavigationActivity extends Activity {
                 ImageView imageView = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
                 imageView.setAdjustViewBounds(true);
                 imageView.setPadding(6, 6, 6, 6);
-                imageView.setImageBitmap(SelectionListNew.decodeScaled(getItem(position), THUMBNAIL_SIZE));
+                // Decoded once a path, not again at each tap's redraw.
+                Bitmap thumbnail = thumbnails.get(getItem(position));
+                if (thumbnail == null) {
+                    thumbnail = SelectionListNew.decodeScaled(getItem(position), THUMBNAIL_SIZE);
+                    thumbnails.put(getItem(position), thumbnail);
+                }
+                imageView.setImageBitmap(thumbnail);
                 // A chosen image is framed.
                 imageView.setBackgroundColor(selectedPaths.contains(getItem(position)) ? Color.rgb(255, 152, 0) : Color.TRANSPARENT);
                 return imageView;
