@@ -190,6 +190,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
             case 200: {
                 if (activityNext) {
                     startactivity = false;
+                    activityNext = false;
                     startActivityForResult(new Intent(this, NavigationActivity.class), 1012);
 
                 } else if (activityNext) {

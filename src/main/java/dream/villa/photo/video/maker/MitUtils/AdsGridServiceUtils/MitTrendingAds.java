@@ -197,7 +197,7 @@ public class MitTrendingAds {
      * Records a click on a promoted app by posting this package as the source and the clicked
      * package as the target. The reply is only stored in result.
      */
-    public void updateCounter(String _clickedpackagename) {
+    public void updateCounter(final String _clickedpackagename) {
         this.clickedpackagename = _clickedpackagename;
         try {
             String URL = APP_URL + "updatecount.php";
@@ -222,9 +222,9 @@ public class MitTrendingAds {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
-                    // Reads the field, not the argument, at the moment Volley builds the body. It
-                    // therefore holds the value from the most recent updateCounter call.
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
+                    // Reads the argument, so each request reports its own click even when Volley
+                    // builds the body after a later updateCounter call.
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, _clickedpackagename);
                     return params;
                 }
 
