@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageRequest;
 import dream.villa.photo.video.maker.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows each ad's name and icon in the given item layout; the icon is fetched through Volley.
@@ -23,6 +24,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
 
     private Activity mContext;
     private int layoutResourceId;
+    private final HashMap<String, Bitmap> icons = new HashMap<>();
 
     public AdsGridAdapter(Activity _context, int _layoutResourceId, ArrayList<AdsDataGetSet> _data) {
         super(_context, _layoutResourceId, _data);
@@ -43,10 +45,16 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
         // The tag tells a recycled row that a late icon belongs to an earlier item.
         final String iconUrl = item.getApp_icon();
         imgIcon.setTag(iconUrl);
+        // Each icon is fetched once; later redraws reuse it.
+        if (icons.containsKey(iconUrl)) {
+            imgIcon.setImageBitmap(icons.get(iconUrl));
+            return row;
+        }
         AppController.getInstance().addToRequestQueue(new ImageRequest(iconUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
+                        icons.put(iconUrl, response);
                         if (iconUrl.equals(imgIcon.getTag())) {
                             imgIcon.setImageBitmap(response);
                         }
