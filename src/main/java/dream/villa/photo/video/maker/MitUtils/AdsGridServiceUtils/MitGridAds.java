@@ -101,7 +101,7 @@ public class MitGridAds {
 
     private void getAdData() {
         try {
-            String URL = APP_URL + "getad.php";
+            String URL = APP_URL + AdsStaticData.GETAD_URL;
             StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -116,8 +116,7 @@ public class MitGridAds {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    // Same value as AdsStaticData.STR_ADDHEADER.
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
                 @Override

@@ -100,7 +100,7 @@ public class MitTrendingAds {
 
     private void getAdData() {
         try {
-            String URL = APP_URL + "getad.php";
+            String URL = APP_URL + AdsStaticData.GETAD_URL;
             StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -115,7 +115,7 @@ public class MitTrendingAds {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
                 @Override

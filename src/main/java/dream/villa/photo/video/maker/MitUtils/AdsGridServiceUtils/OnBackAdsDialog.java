@@ -135,7 +135,7 @@ public class OnBackAdsDialog {
 
     private void getAdData() {
         try {
-            String URL = APP_URL + "getad.php";
+            String URL = APP_URL + AdsStaticData.GETAD_URL;
             StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override
