@@ -378,15 +378,15 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
             Calendar alarmCalendar = Calendar.getInstance();
             AlarmManager am = (AlarmManager) getSystemService(
                     Context.ALARM_SERVICE);
-            // HOUR 3 with AM_PM 1 (PM) gives 15:00 today.
+            // HOUR 3 with PM gives 15:00 today.
             alarmCalendar.set(Calendar.HOUR, 3);
             alarmCalendar.set(Calendar.MINUTE, 0);
             alarmCalendar.set(Calendar.SECOND, 0);
-            alarmCalendar.set(Calendar.AM_PM, 1);
+            alarmCalendar.set(Calendar.AM_PM, Calendar.PM);
             // 1296000000 ms = 15 × 86400000 ms, so the first alarm is 15 days after today's 15:00
             // and it repeats every 15 days. RTC does not wake the device.
             am.setRepeating(AlarmManager.RTC,
-                    ((long) alarmCalendar.getTimeInMillis() + 1296000000),
+                    alarmCalendar.getTimeInMillis() + 1296000000,
                     1296000000, PendingIntent.getBroadcast(this, 0,
                             new Intent(this, TimeAlarm.class),
                             PendingIntent.FLAG_CANCEL_CURRENT));
@@ -398,7 +398,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Runtime.getRuntime().gc();
 
         } else {
